@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft server's step sound of a block.
+package net.minecraft.server;
+
+public class StepSound {
+	public final String name;
+
+	public StepSound(String name) {
+		this.name = name;
+	}
+}
