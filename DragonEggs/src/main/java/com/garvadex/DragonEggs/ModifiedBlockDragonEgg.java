@@ -34,9 +34,7 @@ public class ModifiedBlockDragonEgg extends BlockDragonEgg {
 			// The slot is emptied before the new instance is built and refilled only at the end,
 			// so if any reflective call throws, the slot stays null.
 			Block.byId[Block.DRAGON_EGG.id] = null;
-			// The literal id 122 must equal Block.DRAGON_EGG.id, because the result is stored in
-			// the slot indexed by that id.
-			Block block = ModifiedBlockDragonEgg.class.cast(new ModifiedBlockDragonEgg(122, 167).b("dragonEgg"));
+			Block block = new ModifiedBlockDragonEgg(Block.DRAGON_EGG.id, 167).b("dragonEgg");
 			// Each invoked setter returns a Block, and the result is reassigned, so the calls
 			// chain on one instance.
 			block = (Block) methodC.invoke(block, 3.0F);
