@@ -48,7 +48,6 @@ public class ModifiedBlockDragonEgg extends BlockDragonEgg {
 	}
 	
 	public static void disable() {
-		Block.byId[Block.DRAGON_EGG.id] = null;
 		// Puts back the original dragon egg instance, undoing enable().
 		Block.byId[Block.DRAGON_EGG.id] = Block.DRAGON_EGG;
 	}
